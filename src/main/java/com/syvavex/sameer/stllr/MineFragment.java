@@ -1,0 +1,14 @@
+package com.syvavex.sameer.stllr;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Fragment with only a factory method and no state.
+ */
+public class MineFragment extends Fragment {
+
+    public static MineFragment newInstance(){
+        MineFragment f = new MineFragment();
+        return f;
+    }
+}

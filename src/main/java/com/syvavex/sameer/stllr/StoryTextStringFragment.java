@@ -1,0 +1,186 @@
+package com.syvavex.sameer.stllr;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Editor page for a story's text, size and alignment; every edit is pushed straight to the
+ * StoryTextInterface given to newInstance, nothing is kept here.
+ */
+public class StoryTextStringFragment extends Fragment {
+
+
+    StoryTextInterface context;
+    String oldTxt;
+    String preAlign;
+    int preTextSize;
+
+    /**
+     * Values are stored in fields, not in arguments, so they are lost if the system recreates the
+     * fragment; preAlign must be non-null or onCreateView throws.
+     */
+    public static StoryTextStringFragment newInstance(StoryTextInterface text, String oldText, int textSize, String textAlign) {
+        StoryTextStringFragment storyTextStringFragment = new StoryTextStringFragment();
+        storyTextStringFragment.context = text;
+        storyTextStringFragment.oldTxt = oldText;
+        storyTextStringFragment.preTextSize = textSize;
+        storyTextStringFragment.preAlign = textAlign;
+        return storyTextStringFragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_storytext_text, container, false);
+        EditText storyTextView = (EditText) view.findViewById(R.id.storytext_edit_text);
+        SeekBar storyTextSeekBar = (SeekBar) view.findViewById(R.id.storytext_seekBar);
+        TextView storyTextSizeTV = (TextView) view.findViewById(R.id.storytext_textsize_tv);
+
+        TextView storytextTextSizeFont = (TextView) view.findViewById(R.id.storytext_textsize_font);
+        TextView storytextAlignFont = (TextView) view.findViewById(R.id.storytext_align_font);
+
+        ImageView storytextLeftAlign = (ImageView) view.findViewById(R.id.storytext_alignleft);
+        ImageView storytextCentrAlign = (ImageView) view.findViewById(R.id.storytext_aligncentr);
+        ImageView storytextRightAlign = (ImageView) view.findViewById(R.id.storytext_alignright);
+
+        ImageView leftBck = (ImageView) view.findViewById(R.id.storytext_alignleft_back);
+        ImageView centrBck = (ImageView) view.findViewById(R.id.storytext_aligncentr_back);
+        ImageView rightBck = (ImageView) view.findViewById(R.id.storytext_alignright_back);
+
+        // Setting the starting text happens before the TextWatcher is attached, so loading oldTxt
+        // does not echo back through setStoryTextMessage.
+        storyTextView.setText(oldTxt);
+        storyTextSizeTV.setText("" + preTextSize);
+        // The seek bar listener is also attached later, so this initial progress is not saved
+        // back; a value above the bar's max is clamped by SeekBar.
+        storyTextSeekBar.setProgress(preTextSize);
+
+        // Only "centrAlign", "leftAlign" and "rightAlign" are recognised; any other value leaves
+        // all three highlights as the layout defines them.
+        if (preAlign.equals("centrAlign")) {
+            leftBck.setVisibility(View.INVISIBLE);
+            rightBck.setVisibility(View.INVISIBLE);
+            centrBck.setVisibility(View.VISIBLE);
+        } else if (preAlign.equals("leftAlign")) {
+            leftBck.setVisibility(View.VISIBLE);
+            rightBck.setVisibility(View.INVISIBLE);
+            centrBck.setVisibility(View.INVISIBLE);
+        } else if (preAlign.equals("rightAlign")) {
+            leftBck.setVisibility(View.INVISIBLE);
+            rightBck.setVisibility(View.VISIBLE);
+            centrBck.setVisibility(View.INVISIBLE);
+        }
+
+
+        //Fontypes
+        Typeface futura = Typeface.createFromAsset(view.getContext().getAssets(), "fonts/Futura-Medium.ttf");
+
+        storytextTextSizeFont.setTypeface(futura);
+        storytextAlignFont.setTypeface(futura);
+        storyTextSizeTV.setTypeface(futura);
+        storyTextView.setTypeface(futura);
+
+        // Fires on every keystroke, so the interface receives the full text after each change,
+        // including an empty string when cleared.
+        storyTextView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String sVal = s.toString();
+                saveStoryText(sVal);
+            }
+        });
+
+        //set on click listerners
+
+        storytextLeftAlign.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveStoryTextAlign("leftAlign");
+                leftBck.setVisibility(View.VISIBLE);
+                rightBck.setVisibility(View.INVISIBLE);
+                centrBck.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        storytextRightAlign.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveStoryTextAlign("rightAlign");
+                leftBck.setVisibility(View.INVISIBLE);
+                rightBck.setVisibility(View.VISIBLE);
+                centrBck.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        storytextCentrAlign.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveStoryTextAlign("centrAlign");
+                leftBck.setVisibility(View.INVISIBLE);
+                rightBck.setVisibility(View.INVISIBLE);
+                centrBck.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // Saves on every progress step, whether from a drag or a programmatic change; the label
+        // shows the raw progress number, e.g. 24 for progress 24.
+        storyTextSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                storyTextSizeTV.setText("" + i);
+                saveStoryTextSize(i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * These three helpers forward to context, which must have been set by newInstance before any
+     * listener fires.
+     */
+    public void saveStoryText(String sTxt) {
+        context.setStoryTextMessage(sTxt);
+    }
+
+    public void saveStoryTextSize(int si) {
+        context.setStoryTextSize(si);
+    }
+
+    public void saveStoryTextAlign(String tA) {
+        context.setStoryTextAlign(tA);
+    }
+
+}
