@@ -36,7 +36,7 @@ public class CardStackActivity extends AppCompatActivity {
     private ViewPager mPager;
     private CardStackAdapter mAdapter;
 
-    List<CardStackData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> spacecrafts = new ArrayList<>();
     ProgressBar progressBar;
     String line, fromWhere, uniqueKey;
     String musicLink = "";
@@ -104,7 +104,7 @@ public class CardStackActivity extends AppCompatActivity {
             try {
 
                 // Pages come from the editor as a parcelable list, and each is copied into a
-                // CardStackData with the same eight display fields.
+                // RecyclerData with the same eight display fields.
                 List<RecyclerData> editS = getIntent().getParcelableArrayListExtra(RecyclerData.TYPE);
 
                 musicLink = getIntent().getStringExtra("editMusicLink");
@@ -112,7 +112,7 @@ public class CardStackActivity extends AppCompatActivity {
 
                 for (int i = 0; i < editS.size(); i++) {
 
-                    spacecrafts.add(new CardStackData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
+                    spacecrafts.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
 
                 }
 
@@ -143,7 +143,7 @@ public class CardStackActivity extends AppCompatActivity {
 
                     Log.v("List postion " + i, editS.get(i).getTitle());
 
-                    spacecrafts.add(new CardStackData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
+                    spacecrafts.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
 
                 }
 

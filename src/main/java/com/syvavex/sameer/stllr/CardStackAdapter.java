@@ -17,12 +17,12 @@ public class CardStackAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();
 
 
-    List<CardStackData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> spacecrafts = new ArrayList<>();
     Fragment fragment = null;
     String line;
 
 
-    public CardStackAdapter(FragmentManager fragmentManager, List<CardStackData> list, String linE) {
+    public CardStackAdapter(FragmentManager fragmentManager, List<RecyclerData> list, String linE) {
         super(fragmentManager);
         this.spacecrafts = list;
         this.line = linE;

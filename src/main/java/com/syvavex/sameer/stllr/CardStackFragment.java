@@ -30,7 +30,7 @@ public class CardStackFragment extends Fragment {
     TextView cardstackTextview;
     ImageView cardstackImageview;
 
-    List<CardStackData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> spacecrafts = new ArrayList<>();
     int position;
     String line;
 
@@ -39,7 +39,7 @@ public class CardStackFragment extends Fragment {
      * Stores a reference to the shared list and the index; the card reads its page from it in
      * onCreateView.
      */
-    public static Fragment newInstance(List<CardStackData> data, int position, String linE) {
+    public static Fragment newInstance(List<RecyclerData> data, int position, String linE) {
 
         CardStackFragment login = new CardStackFragment();
         login.spacecrafts = data;

@@ -198,6 +198,18 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
+    }
+
     private void googleSignIn() {
         Intent i = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(i, RC_SIGN_IN);
