@@ -137,11 +137,11 @@ public class StoryTextActivity extends AppCompatActivity implements StoryTextInt
             }
         });
 
-        // fragNum picks the opening tab; an absent key reads as 0, the text tab.
-        mViewPager.setCurrentItem(getIntent().getExtras().getInt("fragNum"));
         // These two listeners keep the tab strip and the pager in sync both ways.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        // fragNum picks the opening tab; an absent key reads as 0, the text tab.
+        mViewPager.setCurrentItem(getIntent().getExtras().getInt("fragNum"));
 
 
     }
