@@ -60,9 +60,9 @@ public class BackgroundActivity extends AppCompatActivity implements TextBackgro
         });
 
 
-        mViewPager.setCurrentItem(getIntent().getExtras().getInt("fragNum"));
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mViewPager.setCurrentItem(getIntent().getExtras().getInt("fragNum"));
 
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
