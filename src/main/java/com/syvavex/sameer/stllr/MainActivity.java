@@ -176,6 +176,7 @@ public class MainActivity extends AppCompatActivity {
         prefEditor.remove(uniqueKey + getString(R.string.storePicOfflineValue_shared));
         prefEditor.remove(uniqueKey + getString(R.string.storePicValue_shared));
         prefEditor.remove(uniqueKey + getString(R.string.storePicType_shared));
+        prefEditor.remove(uniqueKey + getString(R.string.storeStoryMusicLink_shared));
 
         // commit writes synchronously, so fetchData below reads the updated list.
         prefEditor.commit();
