@@ -175,6 +175,8 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                                 // Adding 1 gives a human page number, e.g. index 0 is reported as
                                 // "Page 1".
                                 Toast.makeText(EditStoryActivity.this,"Page "+(snapPosition+1)+" Removed",Toast.LENGTH_SHORT).show();
+                                // Removing the last page shows the one before it without any scroll.
+                                if(snapPosition == myList.size()) snapPosition--;
                             }})
                         .setNegativeButton("No", null).show();
             }
