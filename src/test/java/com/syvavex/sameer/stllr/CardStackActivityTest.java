@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +95,10 @@ public class CardStackActivityTest {
     @Test
     public void musicFromEditorPlaysUntilStopped() {
         String url = "http://music.invalid/song.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 60000));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        // The loading animation repeats: with frames that advance the clock, setup would run it
+        // until the player is prepared.
+        ShadowChoreographer.setPaused(true);
         ArrayList<RecyclerData> pages = new ArrayList<>(Arrays.asList(
                 page("Only", "centrAlign", R.string.masto, R.string.back_color, "-26834", "", Color.WHITE, 30)));
         Intent i = new Intent(app, CardStackActivity.class)
@@ -109,7 +113,7 @@ public class CardStackActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
