@@ -28,6 +28,8 @@ public class BackgroundColorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (TextBackgroundInterface) getActivity();
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_background_color, container, false);
 

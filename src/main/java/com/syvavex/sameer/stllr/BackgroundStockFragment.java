@@ -49,6 +49,8 @@ public class BackgroundStockFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (TextBackgroundInterface) getActivity();
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_background_stock, container, false);
         AndroidNetworking.initialize(rootView.getContext().getApplicationContext());

@@ -18,18 +18,22 @@ public class StoryTextColorFragment extends Fragment {
     int preColor;
 
     /**
-     * context and preColor live only in fields, not arguments, so a fragment rebuilt by the system
-     * has them unset.
+     * preColor goes into the arguments, which the system keeps when it rebuilds the fragment.
      */
     public static StoryTextColorFragment newInstance(StoryTextInterface context,int preColor) {
         StoryTextColorFragment fragment = new StoryTextColorFragment();
         fragment.context = context;
-        fragment.preColor = preColor;
+        Bundle args = new Bundle();
+        args.putInt("preColor", preColor);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (StoryTextInterface) getActivity();
+        preColor = getArguments().getInt("preColor");
         View view = inflater.inflate(R.layout.fragment_storytext_color, container, false);
         ColorPickerView colorPickerView = (ColorPickerView) view.findViewById(R.id.storytext_colorPickerView);
         // Reports colour while dragging so the preview updates live.

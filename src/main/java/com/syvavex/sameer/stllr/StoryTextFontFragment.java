@@ -15,8 +15,7 @@ import android.widget.TextView;
  */
 public class StoryTextFontFragment extends Fragment {
     /**
-     * Receives every font choice. It is set only by newInstance, so a fragment built any other way
-     * has no receiver to report to.
+     * Receives every font choice: the host activity.
      */
     StoryTextInterface context;
     TextView futura,heiti,heroMedium,masto,inkferno,stream,impact,boysen,heroLight,hovel,bankay,badoni;
@@ -26,13 +25,15 @@ public class StoryTextFontFragment extends Fragment {
      */
     String preFont;
     /**
-     * Create this fragment only through this factory. Both fields are assigned here and nowhere
-     * else, and onCreateView relies on preFont not being null.
+     * Create this fragment through this factory. preFont goes into the arguments, which the system
+     * keeps when it rebuilds the fragment; onCreateView relies on it not being null.
      */
     public static StoryTextFontFragment newInstance(StoryTextInterface context,String preFont) {
         StoryTextFontFragment f = new StoryTextFontFragment();
         f.context = context;
-        f.preFont = preFont;
+        Bundle args = new Bundle();
+        args.putString("preFont", preFont);
+        f.setArguments(args);
         return f;
     }
     /**
@@ -41,7 +42,9 @@ public class StoryTextFontFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (StoryTextInterface) getActivity();
+        preFont = getArguments().getString("preFont");
 
         // Every view lookup below depends on these ids existing in fragment_storytext_font. A
         // missing id gives null here and fails on the first setTypeface call.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * Editor page for a story's text, size and alignment; every edit is pushed straight to the
- * StoryTextInterface given to newInstance, nothing is kept here.
+ * StoryTextInterface of the host activity, nothing is kept here.
  */
 public class StoryTextStringFragment extends Fragment {
 
@@ -26,15 +26,17 @@ public class StoryTextStringFragment extends Fragment {
     int preTextSize;
 
     /**
-     * Values are stored in fields, not in arguments, so they are lost if the system recreates the
-     * fragment; preAlign must be non-null or onCreateView throws.
+     * Values go into the arguments, which the system keeps when it recreates the fragment;
+     * preAlign must be non-null or onCreateView throws.
      */
     public static StoryTextStringFragment newInstance(StoryTextInterface text, String oldText, int textSize, String textAlign) {
         StoryTextStringFragment storyTextStringFragment = new StoryTextStringFragment();
         storyTextStringFragment.context = text;
-        storyTextStringFragment.oldTxt = oldText;
-        storyTextStringFragment.preTextSize = textSize;
-        storyTextStringFragment.preAlign = textAlign;
+        Bundle args = new Bundle();
+        args.putString("oldText", oldText);
+        args.putInt("textSize", textSize);
+        args.putString("textAlign", textAlign);
+        storyTextStringFragment.setArguments(args);
         return storyTextStringFragment;
     }
 
@@ -42,7 +44,11 @@ public class StoryTextStringFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (StoryTextInterface) getActivity();
+        oldTxt = getArguments().getString("oldText");
+        preTextSize = getArguments().getInt("textSize");
+        preAlign = getArguments().getString("textAlign");
         View view = inflater.inflate(R.layout.fragment_storytext_text, container, false);
         EditText storyTextView = (EditText) view.findViewById(R.id.storytext_edit_text);
         SeekBar storyTextSeekBar = (SeekBar) view.findViewById(R.id.storytext_seekBar);
@@ -168,8 +174,7 @@ public class StoryTextStringFragment extends Fragment {
     }
 
     /**
-     * These three helpers forward to context, which must have been set by newInstance before any
-     * listener fires.
+     * These three helpers forward to context, the host activity set in onCreateView.
      */
     public void saveStoryText(String sTxt) {
         context.setStoryTextMessage(sTxt);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -34,6 +35,7 @@ public class StoryTextActivityTest {
 
     private EditStoryActivity editor;
     private ShadowActivity.IntentForResult started;
+    private ActivityController<StoryTextActivity> screen;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +58,8 @@ public class StoryTextActivityTest {
         started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1234, started.requestCode);
         assertEquals(StoryTextActivity.class.getName(), started.intent.getComponent().getClassName());
-        StoryTextActivity a = Robolectric.buildActivity(StoryTextActivity.class, started.intent).setup().get();
+        screen = Robolectric.buildActivity(StoryTextActivity.class, started.intent).setup();
+        StoryTextActivity a = screen.get();
         idle();
         TextView preview = a.findViewById(R.id.storytext_textView);
         assertEquals("Tap to edit", preview.getText().toString());
@@ -172,6 +175,22 @@ public class StoryTextActivityTest {
         touch(picker, MotionEvent.ACTION_UP, picker.getHeight());
         assertEquals(Color.BLACK, preview.getCurrentTextColor());
         tick(a, "Tap to edit", "Masto", 30, "centrAlign", Color.BLACK);
+    }
+
+    @Test
+    public void everyTabStillWorksAfterTheSystemRebuildsTheScreen() {
+        StoryTextActivity a = open(R.id.edit_dot);
+        ((TabLayout) a.findViewById(R.id.tabsStoryText)).getTabAt(0).select(); // all three tabs built
+        idle();
+        a = screen.recreate().get();
+        idle();
+        ((EditText) a.findViewById(R.id.storytext_edit_text)).setText("Kept");
+        font(a, 6).performClick();
+        ((TabLayout) a.findViewById(R.id.tabsStoryText)).getTabAt(2).select();
+        idle();
+        View picker = a.findViewById(R.id.storytext_colorPickerView);
+        touch(picker, MotionEvent.ACTION_UP, picker.getHeight());
+        tick(a, "Kept", "Impact", 30, "centrAlign", Color.BLACK);
     }
 
     @Test
