@@ -34,6 +34,8 @@ public class BackgroundUploadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        // The host activity is the receiver, also when the system rebuilds this fragment without newInstance.
+        context = (TextBackgroundInterface) getActivity();
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_background_upload, container, false);
 
@@ -71,6 +73,8 @@ public class BackgroundUploadFragment extends Fragment {
                 try {
                     // Setting image on image view from the Uri
                     uploadImg.setImageURI(imgUri);
+                    // Keeps the right to read the picked document after the app restarts.
+                    getContext().getContentResolver().takePersistableUriPermission(imgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     saveBackgroundUploadUrl(imgUri+"");
                     setTickBoo();
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,7 @@ public class BackgroundActivityTest {
     private EditStoryActivity editor;
     private IntentForResult started;
     private BackgroundActivity bg;
+    private ActivityController<BackgroundActivity> screen;
 
     @Before
     public void startServer() throws Exception {
@@ -91,6 +93,29 @@ public class BackgroundActivityTest {
     @Test
     public void uploadedImageChosenByTickShowsOnPage() throws Exception {
         open(R.id.edit_youtube, 3);
+        upload();
+    }
+
+    @Test
+    public void everyTabStillWorksAfterTheSystemRebuildsTheScreen() throws Exception {
+        open(R.id.edit_camera, 0);
+        selectTab(3); // all four tabs built
+        selectTab(0);
+        bg = screen.recreate().get();
+        idle();
+        search(R.id.background_stock_edittext, R.id.background_stock_searchBtn, "flower");
+        chooseSecond(R.id.background_stock_gridView);
+        tick("stockBackground", files + "red-flower.jpg");
+        selectTab(1);
+        View picker = bg.findViewById(R.id.background_colorPickerView);
+        touch(picker, 0, picker.getHeight() / 2f);
+        tick("colorBackground", "" + 0xFFFF0000);
+        selectTab(3);
+        upload();
+    }
+
+    // Picks an image in the upload tab, ticks, and checks the page and the kept read permission.
+    private void upload() throws Exception {
         bg.findViewById(R.id.background_upload_add).performClick();
         IntentForResult chooser = shadowOf(bg).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -103,6 +128,12 @@ public class BackgroundActivityTest {
         assertNotNull(((ImageView) bg.findViewById(R.id.background_upload_imageView)).getDrawable());
         tick("uploadBackground", uri.toString());
         assertNotNull(page().getDrawable());
+        assertEquals(uri, bg.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+    }
+
+    private void selectTab(int tab) {
+        ((TabLayout) bg.findViewById(R.id.tabs_background)).getTabAt(tab).select();
+        idle();
     }
 
     @Test
@@ -123,8 +154,7 @@ public class BackgroundActivityTest {
         bg.findViewById(R.id.floating_tick_backgroundMedia).performClick();
         assertEquals("Page scrolled! Select background again", ShadowToast.getTextOfLatestToast());
         touch(bg.findViewById(R.id.background_colorPickerView), 10, 10);
-        ((TabLayout) bg.findViewById(R.id.tabs_background)).getTabAt(3).select();
-        idle();
+        selectTab(3);
         assertEquals(3, ((ViewPager) bg.findViewById(R.id.container_backgroundMedia)).getCurrentItem());
         ShadowToast.reset();
         bg.findViewById(R.id.floating_tick_backgroundMedia).performClick();
@@ -139,7 +169,8 @@ public class BackgroundActivityTest {
         ((RecyclerView) editor.findViewById(R.id.edit_story_recycler_view)).getChildAt(0).findViewById(button).performClick();
         started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(5678, started.requestCode);
-        bg = Robolectric.buildActivity(BackgroundActivity.class, started.intent).setup().get();
+        screen = Robolectric.buildActivity(BackgroundActivity.class, started.intent).setup();
+        bg = screen.get();
         idle();
         assertEquals(tab, ((ViewPager) bg.findViewById(R.id.container_backgroundMedia)).getCurrentItem());
         assertEquals(tab, ((TabLayout) bg.findViewById(R.id.tabs_background)).getSelectedTabPosition());
