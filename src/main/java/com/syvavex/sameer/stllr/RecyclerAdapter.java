@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.RecyclerItemViewHolder>  {
@@ -87,7 +88,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
 
         }
 
-        // First bind after an edit request: stock and uploaded backgrounds come from saved offline files
+        // First bind after an edit request: stock and uploaded backgrounds come from saved offline
+        // files, and the stored values below are loaded only if that fails
+        boolean offlineShown = false;
         if(once==true)
         {
             try
@@ -109,18 +112,23 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
 
                     // Opens a file by name in the app's private storage. A missing file throws,
                     // and the catch shows the exception text in a Toast instead of crashing the
-                    // bind.
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.openFileInput(myList.get(position).getOfflineImgValue()));
+                    // bind; the stored value is then loaded below.
+                    InputStream offlineImg = context.openFileInput(myList.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(offlineImg);
+                    offlineImg.close();
                     holder.mainBackgroundImg.setImageBitmap(bitmap);
                 }
                 else if(myList.get(position).getTextBackground().equals(context.getString(R.string.back_upload)))
                 {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.openFileInput(myList.get(position).getOfflineImgValue()));
+                    InputStream offlineImg = context.openFileInput(myList.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(offlineImg);
+                    offlineImg.close();
                     holder.mainBackgroundImg.setImageBitmap(bitmap);
 
 
                 }
+                offlineShown = true;
             }
             catch (Exception e)
             {
@@ -132,7 +140,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Recycl
 
         // Any failure in one background type is shown as a Toast and binding continues, so the
         // text and font below are still applied.
-        try
+        if(!offlineShown) try
         {
 
             // The type is matched against string resources, so stored types must equal those
