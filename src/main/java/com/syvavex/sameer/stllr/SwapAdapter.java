@@ -59,6 +59,8 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapObjectView
             // an integer string, e.g. "-16777216", else parseInt throws.
             if (swapList.get(i).getTextBackground().equals(swapObjectViewHolder.itemView.getContext().getString(R.string.back_color))) {
                 swapObjectViewHolder.swapModelImg.setBackgroundColor(Integer.parseInt(swapList.get(i).getValueBackground()));
+                // A recycled holder may still show the image of the page it held before.
+                swapObjectViewHolder.swapModelImg.setImageDrawable(null);
             } else if (swapList.get(i).getTextBackground().equals(swapObjectViewHolder.itemView.getContext().getString(R.string.back_gif))) {
                 // Gif backgrounds skip the disk cache; stock images use Glide's default caching.
                 Glide.with(swapObjectViewHolder.itemView.getContext()).load(swapList.get(i).getValueBackground())

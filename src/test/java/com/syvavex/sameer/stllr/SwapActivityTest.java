@@ -89,6 +89,14 @@ public class SwapActivityTest {
             if (i == 1) assertNotNull(img.getDrawable());
             else assertEquals(backs[i], ((ColorDrawable) img.getBackground()).getColor());
         }
+        // A row that showed Two's photo and is bound again to a colour page drops the photo.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(reused, 1);
+        ImageView shown = reused.itemView.findViewById(R.id.swap_model_imageview);
+        assertNotNull(shown.getDrawable());
+        adapter.bindViewHolder(reused, 0);
+        assertNull(shown.getDrawable());
 
         drag(rows, 0, 2);
         assertEquals("Two,Three,One", texts(rows, R.id.swap_model_textview));
@@ -102,6 +110,7 @@ public class SwapActivityTest {
 
         ((TextView) editor.findViewById(R.id.edit_storyNameEditTxt)).setText("Tale");
         editor.findViewById(R.id.edit_playImg).performClick();
+        EditStoryActivityTest.played(editor);
         assertTrue(editor.isFinishing());
         SharedPreferences prefs = editor.getSharedPreferences(editor.getString(R.string.shared_preference), 0);
         String key = prefs.getString(editor.getString(R.string.myStoryKeysList), "").split(",")[0];
