@@ -247,19 +247,30 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                     playClickBoo = true;
                 }else{
                     // Saving also writes images to private files, so the list passed on below
-                    // already carries the offline file names.
-                    boolean cc = saveShared(sharedSaltStore);
-                    if(cc){
-                        Intent viewShared = new Intent(EditStoryActivity.this, CardStackActivity.class);
-                        viewShared.putExtra("line", getString(R.string.offline_story));
-                        viewShared.putExtra("fromWhere", getString(R.string.editStoryActivity));
-                        viewShared.putExtra("editMusicLink",musicLink);
-                        viewShared.putParcelableArrayListExtra(RecyclerData.TYPE,myList);
+                    // already carries the offline file names. It downloads stock images, so it
+                    // runs off the main thread and the loader keeps drawing.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final boolean cc = saveShared(sharedSaltStore);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(cc){
+                                        Intent viewShared = new Intent(EditStoryActivity.this, CardStackActivity.class);
+                                        viewShared.putExtra("line", getString(R.string.offline_story));
+                                        viewShared.putExtra("fromWhere", getString(R.string.editStoryActivity));
+                                        viewShared.putExtra("editMusicLink",musicLink);
+                                        viewShared.putParcelableArrayListExtra(RecyclerData.TYPE,myList);
 
-                        startActivity(viewShared);
-                        loadDialog.dismiss();
-                        finish();
-                    }
+                                        startActivity(viewShared);
+                                        loadDialog.dismiss();
+                                        finish();
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });
@@ -396,8 +407,13 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
 
             getLocationImage = SaveImageToStorage(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), getSaltString());
             if(getLocationImage != null){ return getLocationImage; }
-        } catch (Exception e) {
-            Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return null;
     }
@@ -433,8 +449,13 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
 
             getLocationImage = SaveImageToStorage(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), getSaltString());
             if(getLocationImage != null){ return getLocationImage; }
-        } catch (Exception e) {
-            Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return null;
     }
@@ -450,11 +471,16 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            FileOutputStream fos = openFileOutput(oof, Context.MODE_PRIVATE);
-            fos.write(byteArray);
-            fos.close();
-        }catch (Exception e){
-            Toast.makeText(this, ""+e, Toast.LENGTH_SHORT).show();
+            try (FileOutputStream fos = openFileOutput(oof, Context.MODE_PRIVATE)) {
+                fos.write(byteArray);
+            }
+        }catch (final Exception e){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+                }
+            });
             oof = null;
         }
         return oof;

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.*;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.*;
 import android.os.*;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -30,7 +31,7 @@ public class EditStoryActivityTest {
     static final String KEYS = "my_story_keys_list";
 
     @Test
-    public void newStoryAddPageMusicNameAndPlay() {
+    public void newStoryAddPageMusicNameAndPlay() throws Exception {
         EditStoryActivity a = open(null);
         assertEquals("Tap to edit", row(a, 0).mainStoryTV.getText().toString());
         assertTrue(Arrays.asList(0xFFFF972E, 0xFFFF458B, 0xFF5D86FF, 0xFFA974FF, 0xFFFF455D, 0xFFFF5D5D, 0xFFEE74FF).contains(bg(a)));
@@ -44,6 +45,7 @@ public class EditStoryActivityTest {
         shadowOf(a).receiveResult(m.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
         ((TextView) a.findViewById(R.id.edit_storyNameEditTxt)).setText("My story");
         click(a, R.id.edit_playImg);
+        played(a);
 
         SharedPreferences p = prefs();
         String k = p.getString(KEYS, "").replace(",", "");
@@ -61,7 +63,9 @@ public class EditStoryActivityTest {
     public void editSavedStoryCopiesImagesAndKeepsOneKey() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable-nodpi/edit_add.png"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/p.png", x -> { x.sendResponseHeaders(200, png.length); x.getResponseBody().write(png); x.close(); });
+        CountDownLatch serve = new CountDownLatch(1);
+        server.createContext("/p.png", x -> { try { serve.await(); } catch (InterruptedException e) { }
+            x.sendResponseHeaders(200, png.length); x.getResponseBody().write(png); x.close(); });
         server.start();
         String json = new Gson().toJson(Arrays.asList(page("colorBackground", "-16777216"),
                 page("stockBackground", "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png"), page("uploadBackground", "content://media/7")));
@@ -71,7 +75,13 @@ public class EditStoryActivityTest {
             assertEquals("Trip m.mp3 3 P", a.storyName.getText() + " " + a.musicLink + " "
                     + rv(a).getAdapter().getItemCount() + " " + row(a, 0).mainStoryTV.getText());
             click(a, R.id.edit_playImg);
+            // the save waits for the download off the main thread, which keeps showing the loader
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(a.isFinishing());
+            serve.countDown();
+            played(a);
         } finally {
+            serve.countDown();
             server.stop(0);
         }
         SharedPreferences p = prefs();
@@ -83,6 +93,16 @@ public class EditStoryActivityTest {
             assertEquals(i == 1 ? 96 : 100, BitmapFactory.decodeByteArray(f, 0, f.length).getWidth());
         }
         assertEquals(saved[1].getOfflineImgValue(), p.getString("K1_pic_offline_value", null));
+    }
+
+    @Test
+    public void savedImagePageShowsItsOfflineCopyWhenItsLinkIsGone() throws Exception {
+        app().getFilesDir().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable-nodpi/edit_add.png"), app().getFileStreamPath("F1").toPath());
+        RecyclerData p = new RecyclerData("P", "centrAlign", "Masto", "stockBackground", "file:///gone.png", "F1", -1, 30);
+        prefs().edit().putString(KEYS, "K1,").putString("K1", new Gson().toJson(Arrays.asList(p))).putString("K1_story_name", "Trip").commit();
+        Drawable d = row(open("K1"), 0).mainBackgroundImg.getDrawable();
+        assertEquals(96, ((BitmapDrawable) d).getBitmap().getWidth());
     }
 
     @Test
@@ -182,6 +202,11 @@ public class EditStoryActivityTest {
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Waits for Play's save, which runs off the main thread, to finish the editor. */
+    static void played(Activity a) throws InterruptedException {
+        for (int i = 0; i < 200 && !a.isFinishing(); i++) { Thread.sleep(50); idle(); }
+    }
 
     static Application app() { return RuntimeEnvironment.getApplication(); }
 

@@ -137,6 +137,7 @@ public class MainActivityTest {
                     .putExtra("value", "http://127.0.0.1:" + server.getAddress().getPort() + "/c.jpg"));
             edit.storyName.setText(name);
             edit.play.performClick();
+            EditStoryActivityTest.played(edit);
             assertTrue(edit.isFinishing());
             return edit.sharedSaltStore;
         } finally {
