@@ -66,6 +66,8 @@ public class StoryTextActivity extends AppCompatActivity implements StoryTextInt
         storyText.setText(oldText);
 
         storyText.setTextColor(preColor);
+        setStoryTextSize(preTextSize);
+        setStoryTextAlign(preAlign);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,12 +209,19 @@ public class StoryTextActivity extends AppCompatActivity implements StoryTextInt
     @Override
     public void setStoryTextSize(int size) {
         this.textSize = size;
-
+        storyText.setTextSize(size);
     }
 
     @Override
     public void setStoryTextAlign(String align) {
         this.align= align;
+        if (align.equals("centrAlign")) {
+            storyText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        } else if (align.equals("leftAlign")) {
+            storyText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+        } else if (align.equals("rightAlign")) {
+            storyText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+        }
     }
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
