@@ -36,8 +36,8 @@ public class CardStackFragment extends Fragment {
 
 
     /**
-     * Stores a reference to the shared list and the index; the card reads its page from it in
-     * onCreateView.
+     * Stores a reference to the shared list and the index, which is kept in the arguments too; the
+     * card reads its page from it in onCreateView.
      */
     public static Fragment newInstance(List<RecyclerData> data, int position, String linE) {
 
@@ -45,6 +45,9 @@ public class CardStackFragment extends Fragment {
         login.spacecrafts = data;
         login.position = position;
         login.line = linE;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        login.setArguments(args);
         return login;
 
     }
@@ -57,6 +60,12 @@ public class CardStackFragment extends Fragment {
 
         cardstackTextview = (TextView) view.findViewById(R.id.cardstack_design_textview);
         cardstackImageview = (ImageView) view.findViewById(R.id.cardstack_design_imageview);
+
+        // A card recreated from saved state has only its arguments; the list and line are the
+        // viewer's, which has rebuilt them by now.
+        spacecrafts = ((CardStackActivity) getActivity()).spacecrafts;
+        line = ((CardStackActivity) getActivity()).line;
+        position = getArguments().getInt("position");
 
         // position must be a valid index into spacecrafts, or this throws before anything is
         // shown.

@@ -65,7 +65,8 @@ public class CardStackActivityTest {
         list.getChildAt(0).findViewById(R.id.minelist_model_play).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
 
-        CardStackActivity a = start(play).get();
+        ActivityController<CardStackActivity> c = start(play);
+        CardStackActivity a = c.get();
         ViewPager pager = a.findViewById(R.id.viewstory_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, pager.getChildCount());
@@ -87,6 +88,14 @@ public class CardStackActivityTest {
         assertEquals(3, bar.getProgress());
         pager.setCurrentItem(1, false);
         assertEquals(2, bar.getProgress());
+
+        // Turning the device rebuilds the viewer; the cards it restores from saved state show their pages.
+        a = c.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager = a.findViewById(R.id.viewstory_viewPager);
+        assertEquals(3, pager.getChildCount());
+        card(pager, 0, "One", 30, Color.WHITE, View.TEXT_ALIGNMENT_CENTER, "Masto.ttf");
+        card(pager, 2, "Three", 40, Color.RED, View.TEXT_ALIGNMENT_TEXT_END, "Heiti SC Light.ttf");
 
         a.findViewById(R.id.cardstack_closeImg).performClick();
         assertTrue(a.isFinishing());
