@@ -161,8 +161,8 @@ public class CardStackActivity extends AppCompatActivity {
 
             try {
 
-                // The dialog is shown before preparing and dismissed only in onPrepared, so it
-                // stays up for the whole buffering time.
+                // The dialog is shown before preparing and dismissed in onPrepared, so it stays up
+                // for the whole buffering time; a source that fails to set or prepare dismisses it.
                 loadDialog.show();
 
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -181,12 +181,21 @@ public class CardStackActivity extends AppCompatActivity {
                     }
                 });
 
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        loadDialog.dismiss();
+                        return false;
+                    }
+                });
+
                 // Set only after setDataSource succeeded, so stop() is never called on a player
                 // that never received a source.
                 mediaBoo = true;
 
             } catch (Exception e) {
 
+                loadDialog.dismiss();
                 Toast.makeText(CardStackActivity.this, "" + e, Toast.LENGTH_SHORT).show();
 
             }

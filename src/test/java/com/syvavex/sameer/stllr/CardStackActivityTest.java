@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +130,28 @@ public class CardStackActivityTest {
 
         c.pause().stop();
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+    }
+
+    @Test
+    public void loadingDialogGoesWhenMusicFails() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // A link the player refuses at once.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("no link"), new IOException("invalid"));
+        start(withMusic("no link"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // An unreachable server: the player reports the failure while preparing.
+        String url = "http://music.invalid/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, -1));
+        shadowOf(start(withMusic(url)).get().player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private Intent withMusic(String link) {
+        return new Intent(app, CardStackActivity.class).putExtra("line", s(R.string.offline_story))
+                .putExtra("fromWhere", s(R.string.editStoryActivity)).putExtra("editMusicLink", link)
+                .putParcelableArrayListExtra(RecyclerData.TYPE, new ArrayList<>(Arrays.asList(
+                        page("Only", "centrAlign", R.string.masto, R.string.back_color, "-26834", "", Color.WHITE, 30))));
     }
 
     @Test
