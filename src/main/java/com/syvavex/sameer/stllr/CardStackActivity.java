@@ -70,8 +70,8 @@ public class CardStackActivity extends AppCompatActivity {
         loadDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent
         );
-        // Back while the loading dialog is up closes the whole activity. Returning true consumes
-        // every key, so the dialog cannot be dismissed any other way.
+        // Back while the loading dialog is up closes the whole activity, whose onDestroy dismisses
+        // it. Returning true consumes every key, so no key dismisses the dialog by itself.
         loadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -286,9 +286,11 @@ public class CardStackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadDialog.dismiss();
         if (mediaBoo == true) {
             player.stop();
         }
+        player.release();
     }
 
 
