@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +125,9 @@ public class CardStackFragment extends Fragment {
 
                     // Offline images are read by file name from the app's private files. A missing
                     // file throws and falls through to the catch.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue()));
+                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     cardstackImageview.setImageBitmap(bitmap);
 
@@ -139,7 +142,9 @@ public class CardStackFragment extends Fragment {
 
                 } else if (line.equals(getString(R.string.offline_story))) {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue()));
+                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     cardstackImageview.setImageBitmap(bitmap);
 
