@@ -15,7 +15,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -91,21 +92,21 @@ public class MineListAdapter extends BaseAdapter {
         } else if (storyBgType.equals(c.getString(R.string.value_uploadBackground))) {
             // Uploaded, stock and GIF backgrounds are all read as a still image from the app's
             // private file named in the offline-value preference.
-            try {
-                storyPic.setImageBitmap(BitmapFactory.decodeStream(activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))) {
+                storyPic.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (storyBgType.equals(c.getString(R.string.value_stockBackground))) {
-            try {
-                storyPic.setImageBitmap(BitmapFactory.decodeStream(activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))) {
+                storyPic.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (storyBgType.equals(c.getString(R.string.value_gifBackground))) {
-            try {
-                storyPic.setImageBitmap(BitmapFactory.decodeStream(activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = activity.getApplication().openFileInput(prefs.getString(finalKey + c.getString(R.string.storePicOfflineValue_shared), ""))) {
+                storyPic.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
