@@ -74,6 +74,10 @@ public class MineListAdapter extends BaseAdapter {
         ImageView playImage = v.findViewById(R.id.minelist_model_play);
         ImageView editImage = v.findViewById(R.id.minelist_model_edit);
         ImageView deleteImage = v.findViewById(R.id.minelist_model_delete);
+        // The cover starts empty on the layout's grey, so no picture or colour of the previous
+        // bind stays.
+        storyPic.setImageDrawable(null);
+        storyPic.setBackgroundResource(R.color.minelist_cover);
 
         SharedPreferences prefs = c.getSharedPreferences(
                 c.getString(R.string.shared_preference), Context.MODE_PRIVATE);

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,6 +113,30 @@ public class MainActivityTest {
         assertEquals("[my_story_keys_list]", prefs().getAll().keySet().toString());
         assertEquals(0, rows(main).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_emptyRela).getVisibility());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnCover() throws Exception {
+        String k1 = save(new Intent(RuntimeEnvironment.getApplication(), EditStoryActivity.class), "Photo", Color.RED);
+        prefs().edit().putString("K2" + s(R.string.storePicType_shared), s(R.string.value_colorBackground))
+                .putString("K2" + s(R.string.storePicValue_shared), "" + Color.GREEN)
+                .putString("my_story_keys_list", k1 + ",K2,K3,").commit();
+        ListView list = rows(ctl.setup().get());
+        View row = list.getChildAt(0);
+        ImageView cover = row.findViewById(R.id.minelist_model_imageView);
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
+
+        // The photo story's row is reused for the colour story, then for one with no cover.
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        assertNull(cover.getDrawable());
+        assertEquals(Color.GREEN, ((ColorDrawable) cover.getBackground()).getColor());
+        list.getAdapter().getView(2, row, list);
+        assertNull(cover.getDrawable());
+        assertEquals(0xFFE0E0E0, ((ColorDrawable) cover.getBackground()).getColor());
+    }
+
+    private static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private void delete(MainActivity main, int row, int button) {
