@@ -70,8 +70,8 @@ public class CardStackActivity extends AppCompatActivity {
         loadDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent
         );
-        // Back while the loading dialog is up closes the whole activity. Returning true consumes
-        // every key, so the dialog cannot be dismissed any other way.
+        // Back while the loading dialog is up closes the whole activity, whose onDestroy dismisses
+        // it. Returning true consumes every key, so no key dismisses the dialog by itself.
         loadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -161,8 +161,8 @@ public class CardStackActivity extends AppCompatActivity {
 
             try {
 
-                // The dialog is shown before preparing and dismissed only in onPrepared, so it
-                // stays up for the whole buffering time.
+                // The dialog is shown before preparing and dismissed in onPrepared, so it stays up
+                // for the whole buffering time; a source that fails to set or prepare dismisses it.
                 loadDialog.show();
 
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -181,12 +181,21 @@ public class CardStackActivity extends AppCompatActivity {
                     }
                 });
 
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        loadDialog.dismiss();
+                        return false;
+                    }
+                });
+
                 // Set only after setDataSource succeeded, so stop() is never called on a player
                 // that never received a source.
                 mediaBoo = true;
 
             } catch (Exception e) {
 
+                loadDialog.dismiss();
                 Toast.makeText(CardStackActivity.this, "" + e, Toast.LENGTH_SHORT).show();
 
             }
@@ -277,9 +286,11 @@ public class CardStackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadDialog.dismiss();
         if (mediaBoo == true) {
             player.stop();
         }
+        player.release();
     }
 
 

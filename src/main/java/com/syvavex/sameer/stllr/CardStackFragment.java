@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +37,8 @@ public class CardStackFragment extends Fragment {
 
 
     /**
-     * Stores a reference to the shared list and the index; the card reads its page from it in
-     * onCreateView.
+     * Stores a reference to the shared list and the index, which is kept in the arguments too; the
+     * card reads its page from it in onCreateView.
      */
     public static Fragment newInstance(List<RecyclerData> data, int position, String linE) {
 
@@ -45,6 +46,9 @@ public class CardStackFragment extends Fragment {
         login.spacecrafts = data;
         login.position = position;
         login.line = linE;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        login.setArguments(args);
         return login;
 
     }
@@ -57,6 +61,12 @@ public class CardStackFragment extends Fragment {
 
         cardstackTextview = (TextView) view.findViewById(R.id.cardstack_design_textview);
         cardstackImageview = (ImageView) view.findViewById(R.id.cardstack_design_imageview);
+
+        // A card recreated from saved state has only its arguments; the list and line are the
+        // viewer's, which has rebuilt them by now.
+        spacecrafts = ((CardStackActivity) getActivity()).spacecrafts;
+        line = ((CardStackActivity) getActivity()).line;
+        position = getArguments().getInt("position");
 
         // position must be a valid index into spacecrafts, or this throws before anything is
         // shown.
@@ -115,7 +125,9 @@ public class CardStackFragment extends Fragment {
 
                     // Offline images are read by file name from the app's private files. A missing
                     // file throws and falls through to the catch.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue()));
+                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     cardstackImageview.setImageBitmap(bitmap);
 
@@ -130,7 +142,9 @@ public class CardStackFragment extends Fragment {
 
                 } else if (line.equals(getString(R.string.offline_story))) {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue()));
+                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
 
                     cardstackImageview.setImageBitmap(bitmap);
 
