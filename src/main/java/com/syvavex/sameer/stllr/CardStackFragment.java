@@ -37,8 +37,9 @@ public class CardStackFragment extends Fragment {
 
 
     /**
-     * Stores a reference to the shared list and the index, which is kept in the arguments too; the
-     * card reads its page from it in onCreateView.
+     * Stores a reference to the shared list and the index, which is kept in the arguments too.
+     * onCreateView reads the index back and takes the list and line from the viewer, which holds
+     * the same ones, so a card the system rebuilt finds its page too.
      */
     public static Fragment newInstance(List<RecyclerData> data, int position, String linE) {
 

@@ -407,13 +407,8 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
 
             getLocationImage = SaveImageToStorage(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), getSaltString());
             if(getLocationImage != null){ return getLocationImage; }
-        } catch (final Exception e) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
-                }
-            });
+        } catch (Exception e) {
+            toastOnMainThread(e);
         }
         return null;
     }
@@ -449,13 +444,8 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
 
             getLocationImage = SaveImageToStorage(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), getSaltString());
             if(getLocationImage != null){ return getLocationImage; }
-        } catch (final Exception e) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
-                }
-            });
+        } catch (Exception e) {
+            toastOnMainThread(e);
         }
         return null;
     }
@@ -474,16 +464,23 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
             try (FileOutputStream fos = openFileOutput(oof, Context.MODE_PRIVATE)) {
                 fos.write(byteArray);
             }
-        }catch (final Exception e){
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
-                }
-            });
+        }catch (Exception e){
+            toastOnMainThread(e);
             oof = null;
         }
         return oof;
+    }
+
+    /**
+     * Shows the error in a Toast on the main thread, since saving runs on a thread of its own.
+     */
+    private void toastOnMainThread(final Exception e) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(EditStoryActivity.this, ""+e, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
