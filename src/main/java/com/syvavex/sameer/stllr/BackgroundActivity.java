@@ -88,8 +88,8 @@ public class BackgroundActivity extends AppCompatActivity implements TextBackgro
             public void onClick(View v) {
                 if(tickBoo){
                     Intent returnIntent = new Intent();
-                    returnIntent.addFlags(1);
-                    returnIntent.addFlags(2);
+                    returnIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    returnIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     returnIntent.putExtra("position",pos);
 
                     switch (mViewPager.getCurrentItem()){
