@@ -38,13 +38,13 @@ public class BackgroundActivity extends AppCompatActivity implements TextBackgro
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container_backgroundMedia);
+        mViewPager = findViewById(R.id.container_backgroundMedia);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_background);
-        actionBarText = (TextView)findViewById(R.id.background_actionBarText);
-        closeImg=(ImageView) findViewById(R.id.background_close);
-        tickFloat=(ImageView)findViewById(R.id.floating_tick_backgroundMedia);
+        TabLayout tabLayout = findViewById(R.id.tabs_background);
+        actionBarText = findViewById(R.id.background_actionBarText);
+        closeImg=findViewById(R.id.background_close);
+        tickFloat=findViewById(R.id.floating_tick_backgroundMedia);
 
 
         Typeface myFontActionbar = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");

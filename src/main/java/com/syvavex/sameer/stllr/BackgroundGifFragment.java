@@ -56,11 +56,11 @@ public class BackgroundGifFragment extends Fragment {
         AndroidNetworking.initialize(rootView.getContext().getApplicationContext());
 
         //Initilizing all the fields from the fragment
-        searchBtn=(Button)rootView.findViewById(R.id.background_gif_searchBtn);
-        final EditText searchEdit=(EditText)rootView.findViewById(R.id.background_gif_edittext);
+        searchBtn=rootView.findViewById(R.id.background_gif_searchBtn);
+        final EditText searchEdit=rootView.findViewById(R.id.background_gif_edittext);
         Typeface myFont = Typeface.createFromAsset(rootView.getContext().getAssets(), "fonts/Futura-Medium.ttf");
         searchEdit.setTypeface(myFont);
-        gv=(GridView)rootView.findViewById(R.id.background_gif_gridView);
+        gv=rootView.findViewById(R.id.background_gif_gridView);
         adapter = new GifCustomAdapter(rootView.getContext());
         adapter.delegate=this;
         gv.setAdapter(adapter);
@@ -79,7 +79,7 @@ public class BackgroundGifFragment extends Fragment {
                 return true;
             }
         });
-        LottieAnimationView animationView = (LottieAnimationView)loadDialog.findViewById(R.id.loading_one);
+        LottieAnimationView animationView = loadDialog.findViewById(R.id.loading_one);
         animationView.setAnimation("blueline.json");
         animationView.playAnimation();
         animationView.loop(true);

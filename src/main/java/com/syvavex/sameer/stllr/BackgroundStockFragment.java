@@ -55,11 +55,11 @@ public class BackgroundStockFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_background_stock, container, false);
         AndroidNetworking.initialize(rootView.getContext().getApplicationContext());
 
-        searchBtn=(Button)rootView.findViewById(R.id.background_stock_searchBtn);
-        final EditText searchEdit=(EditText)rootView.findViewById(R.id.background_stock_edittext);
+        searchBtn=rootView.findViewById(R.id.background_stock_searchBtn);
+        final EditText searchEdit=rootView.findViewById(R.id.background_stock_edittext);
         Typeface myFont = Typeface.createFromAsset(rootView.getContext().getAssets(), "fonts/Futura-Medium.ttf");
         searchEdit.setTypeface(myFont);
-        gv=(GridView)rootView.findViewById(R.id.background_stock_gridView);
+        gv=rootView.findViewById(R.id.background_stock_gridView);
         adapter = new StockCustomAdapter(rootView.getContext());
         adapter.delegate=this;
         gv.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class BackgroundStockFragment extends Fragment {
                 return true;
             }
         });
-        LottieAnimationView animationView = (LottieAnimationView)loadDialog.findViewById(R.id.loading_one);
+        LottieAnimationView animationView = loadDialog.findViewById(R.id.loading_one);
         animationView.setAnimation("blueline.json");
         animationView.playAnimation();
         animationView.loop(true);

@@ -39,8 +39,8 @@ public class BackgroundUploadFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_background_upload, container, false);
 
-        uploadImg=(ImageView)rootView.findViewById(R.id.background_upload_imageView);
-        addImg=(ImageView)rootView.findViewById(R.id.background_upload_add);
+        uploadImg=rootView.findViewById(R.id.background_upload_imageView);
+        addImg=rootView.findViewById(R.id.background_upload_add);
 
         addImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class CardStackActivity extends AppCompatActivity {
                 return true;
             } });
 
-        LottieAnimationView animationView = (LottieAnimationView) loadDialog.findViewById(R.id.loading_one);
+        LottieAnimationView animationView = loadDialog.findViewById(R.id.loading_one);
         animationView.setAnimation("blueline.json");
         animationView.playAnimation();
         animationView.loop(true);
@@ -93,7 +93,7 @@ public class CardStackActivity extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 
-        progressBar = (ProgressBar) findViewById(R.id.cardstack_progressBar);
+        progressBar = findViewById(R.id.cardstack_progressBar);
 
 
         // fromWhere picks the data source by matching a string resource. If the intent had no
@@ -202,7 +202,7 @@ public class CardStackActivity extends AppCompatActivity {
         }
 
 
-        mPager = (ViewPager) findViewById(R.id.viewstory_viewPager);
+        mPager = findViewById(R.id.viewstory_viewPager);
         mAdapter = new CardStackAdapter(getSupportFragmentManager(), spacecrafts, line);
 
         mPager.setPageTransformer(true, new CardStackTransformer());
@@ -238,7 +238,7 @@ public class CardStackActivity extends AppCompatActivity {
             }
         });
 
-        ImageView cardstack_close = (ImageView) findViewById(R.id.cardstack_closeImg);
+        ImageView cardstack_close = findViewById(R.id.cardstack_closeImg);
         cardstack_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

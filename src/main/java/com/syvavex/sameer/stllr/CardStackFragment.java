@@ -60,8 +60,8 @@ public class CardStackFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.cardstack_model, container, false);
 
-        cardstackTextview = (TextView) view.findViewById(R.id.cardstack_design_textview);
-        cardstackImageview = (ImageView) view.findViewById(R.id.cardstack_design_imageview);
+        cardstackTextview = view.findViewById(R.id.cardstack_design_textview);
+        cardstackImageview = view.findViewById(R.id.cardstack_design_imageview);
 
         // A card recreated from saved state has only its arguments; the list and line are the
         // viewer's, which has rebuilt them by now.

@@ -146,7 +146,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
         });
 
         final LottieAnimationView animateOne;
-        animateOne = (LottieAnimationView) loadDialog.findViewById(R.id.loading_one);
+        animateOne = loadDialog.findViewById(R.id.loading_one);
         animateOne.setAnimation("blueline.json");
         animateOne.playAnimation();
         animateOne.loop(true);

@@ -49,12 +49,12 @@ public class GifCustomAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
             convertView = layoutInflater.inflate(R.layout.background_gif_upload_model, parent, false);
         }
 
-        final ImageView modelImage = (ImageView) convertView.findViewById(R.id.background_gif_modelImg);
-        final ImageView selectedImage = (ImageView) convertView.findViewById(R.id.background_gif_selectedImg);
+        final ImageView modelImage = convertView.findViewById(R.id.background_gif_modelImg);
+        final ImageView selectedImage = convertView.findViewById(R.id.background_gif_selectedImg);
 
         final String finalGData = (String) getItem(position);
 

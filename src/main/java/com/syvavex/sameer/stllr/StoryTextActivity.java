@@ -56,7 +56,7 @@ public class StoryTextActivity extends AppCompatActivity implements StoryTextInt
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container_storyText);
+        mViewPager = findViewById(R.id.container_storyText);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         tickFloat = findViewById(R.id.floating_tick_storyText);
@@ -118,7 +118,7 @@ public class StoryTextActivity extends AppCompatActivity implements StoryTextInt
             storyText.setTypeface(custom_font12);
         }
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabsStoryText);
+        final TabLayout tabLayout = findViewById(R.id.tabsStoryText);
         Typeface custom_font_new = Typeface.createFromAsset(this.getAssets(), "fonts/Roboto-Regular.ttf");
         actionBarTxt.setTypeface(custom_font_new);
 

@@ -35,7 +35,7 @@ public class StoryTextColorFragment extends Fragment {
         context = (StoryTextInterface) getActivity();
         preColor = getArguments().getInt("preColor");
         View view = inflater.inflate(R.layout.fragment_storytext_color, container, false);
-        ColorPickerView colorPickerView = (ColorPickerView) view.findViewById(R.id.storytext_colorPickerView);
+        ColorPickerView colorPickerView = view.findViewById(R.id.storytext_colorPickerView);
         // Reports colour while dragging so the preview updates live.
         colorPickerView.addOnColorChangedListener(new OnColorChangedListener() {
             @Override

@@ -49,18 +49,18 @@ public class StoryTextFontFragment extends Fragment {
         // Every view lookup below depends on these ids existing in fragment_storytext_font. A
         // missing id gives null here and fails on the first setTypeface call.
         View view = inflater.inflate(R.layout.fragment_storytext_font, container, false);
-        futura = (TextView) view.findViewById(R.id.storytextFont_futura_font) ;
-        heiti = (TextView) view.findViewById(R.id.storytextFont_heiti_font);
-        heroMedium = (TextView) view.findViewById(R.id.storytextFont_heroMedium_font);
-        masto = (TextView) view.findViewById(R.id.storytextFont_masto_font);
-        inkferno = (TextView) view.findViewById(R.id.storytextFont_inkferno_font);
-        stream = (TextView) view.findViewById(R.id.storytextFont_stream_font);
-        impact = (TextView) view.findViewById(R.id.storytextFont_impact_font);
-        boysen = (TextView) view.findViewById(R.id.storytextFont_boysen_font);
-        heroLight = (TextView) view.findViewById(R.id.storytextFont_heroLight_font);
-        hovel = (TextView) view.findViewById(R.id.storytextFont_hovel_font);
-        badoni = (TextView) view.findViewById(R.id.storytextFont_badoni_font);
-        bankay = (TextView) view.findViewById(R.id.storytextFont_bankay_font);
+        futura = view.findViewById(R.id.storytextFont_futura_font) ;
+        heiti = view.findViewById(R.id.storytextFont_heiti_font);
+        heroMedium = view.findViewById(R.id.storytextFont_heroMedium_font);
+        masto = view.findViewById(R.id.storytextFont_masto_font);
+        inkferno = view.findViewById(R.id.storytextFont_inkferno_font);
+        stream = view.findViewById(R.id.storytextFont_stream_font);
+        impact = view.findViewById(R.id.storytextFont_impact_font);
+        boysen = view.findViewById(R.id.storytextFont_boysen_font);
+        heroLight = view.findViewById(R.id.storytextFont_heroLight_font);
+        hovel = view.findViewById(R.id.storytextFont_hovel_font);
+        badoni = view.findViewById(R.id.storytextFont_badoni_font);
+        bankay = view.findViewById(R.id.storytextFont_bankay_font);
 
 
         // Each face is loaded from the app's assets every time the view is created. If a file name

@@ -50,20 +50,20 @@ public class StoryTextStringFragment extends Fragment {
         preTextSize = getArguments().getInt("textSize");
         preAlign = getArguments().getString("textAlign");
         View view = inflater.inflate(R.layout.fragment_storytext_text, container, false);
-        EditText storyTextView = (EditText) view.findViewById(R.id.storytext_edit_text);
-        SeekBar storyTextSeekBar = (SeekBar) view.findViewById(R.id.storytext_seekBar);
-        TextView storyTextSizeTV = (TextView) view.findViewById(R.id.storytext_textsize_tv);
+        EditText storyTextView = view.findViewById(R.id.storytext_edit_text);
+        SeekBar storyTextSeekBar = view.findViewById(R.id.storytext_seekBar);
+        TextView storyTextSizeTV = view.findViewById(R.id.storytext_textsize_tv);
 
-        TextView storytextTextSizeFont = (TextView) view.findViewById(R.id.storytext_textsize_font);
-        TextView storytextAlignFont = (TextView) view.findViewById(R.id.storytext_align_font);
+        TextView storytextTextSizeFont = view.findViewById(R.id.storytext_textsize_font);
+        TextView storytextAlignFont = view.findViewById(R.id.storytext_align_font);
 
-        ImageView storytextLeftAlign = (ImageView) view.findViewById(R.id.storytext_alignleft);
-        ImageView storytextCentrAlign = (ImageView) view.findViewById(R.id.storytext_aligncentr);
-        ImageView storytextRightAlign = (ImageView) view.findViewById(R.id.storytext_alignright);
+        ImageView storytextLeftAlign = view.findViewById(R.id.storytext_alignleft);
+        ImageView storytextCentrAlign = view.findViewById(R.id.storytext_aligncentr);
+        ImageView storytextRightAlign = view.findViewById(R.id.storytext_alignright);
 
-        ImageView leftBck = (ImageView) view.findViewById(R.id.storytext_alignleft_back);
-        ImageView centrBck = (ImageView) view.findViewById(R.id.storytext_aligncentr_back);
-        ImageView rightBck = (ImageView) view.findViewById(R.id.storytext_alignright_back);
+        ImageView leftBck = view.findViewById(R.id.storytext_alignleft_back);
+        ImageView centrBck = view.findViewById(R.id.storytext_aligncentr_back);
+        ImageView rightBck = view.findViewById(R.id.storytext_alignright_back);
 
         // Setting the starting text happens before the TextWatcher is attached, so loading oldTxt
         // does not echo back through setStoryTextMessage.

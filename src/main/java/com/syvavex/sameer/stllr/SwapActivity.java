@@ -34,8 +34,8 @@ public class SwapActivity extends AppCompatActivity {
         // Expects a "BUNDLE" extra holding a serializable list under "SWAPOBJECTS"; without it
         // this throws.
         swapList = (ArrayList<RecyclerData>) bundle.getSerializable("SWAPOBJECTS");
-        swapRecyclerView = (RecyclerView) findViewById(R.id.swap_recycler);
-        floatTick = (ImageView) findViewById(R.id.floating_tick_swapCard);
+        swapRecyclerView = findViewById(R.id.swap_recycler);
+        floatTick = findViewById(R.id.floating_tick_swapCard);
 
         GridLayoutManager layoutManager1 = new GridLayoutManager(SwapActivity.this, 1);
         swapRecyclerView.setLayoutManager(layoutManager1);

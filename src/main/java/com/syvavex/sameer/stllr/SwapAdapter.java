@@ -131,8 +131,8 @@ public class SwapAdapter extends RecyclerView.Adapter<SwapAdapter.SwapObjectView
 
         public SwapObjectViewHolder(View itemView) {
             super(itemView);
-            swapModelImg = (ImageView) itemView.findViewById(R.id.swap_model_imageview);
-            swapModelTxt = (TextView) itemView.findViewById(R.id.swap_model_textview);
+            swapModelImg = itemView.findViewById(R.id.swap_model_imageview);
+            swapModelTxt = itemView.findViewById(R.id.swap_model_textview);
         }
     }
 }
