@@ -21,17 +21,14 @@ public class BookmarkFragment extends Fragment {
     }
 
     public static BookmarkFragment newInstance() {
-        BookmarkFragment fragment = new BookmarkFragment();
-        return fragment;
+        return new BookmarkFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_bookmark, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_bookmark, container, false);
     }
 
 }

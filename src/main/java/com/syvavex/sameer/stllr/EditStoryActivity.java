@@ -121,8 +121,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                 // on this index, not on whatever page is mid-scroll.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View centerView = snapHelper.findSnapView(linearLayoutManager);
-                    int pos = linearLayoutManager.getPosition(centerView);
-                    snapPosition = pos;
+                    snapPosition = linearLayoutManager.getPosition(centerView);
                 }
             }
         });
@@ -145,8 +144,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
             }
         });
 
-        final LottieAnimationView animateOne;
-        animateOne = loadDialog.findViewById(R.id.loading_one);
+        final LottieAnimationView animateOne = loadDialog.findViewById(R.id.loading_one);
         animateOne.setAnimation("blueline.json");
         animateOne.playAnimation();
         animateOne.loop(true);
@@ -555,8 +553,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
     }
 
     /**

@@ -22,8 +22,7 @@ public class FeaturedFragment extends Fragment {
      * Takes no arguments, so there is nothing to put in a Bundle.
      */
     public static FeaturedFragment newInstance() {
-        FeaturedFragment fragment = new FeaturedFragment();
-        return fragment;
+        return new FeaturedFragment();
     }
 
     public FeaturedFragment() {
@@ -34,9 +33,7 @@ public class FeaturedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_featured, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_featured, container, false);
     }
 
 }

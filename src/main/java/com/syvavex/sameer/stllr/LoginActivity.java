@@ -176,8 +176,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 });
 
-                LottieAnimationView lottieAnimationView;
-                lottieAnimationView = loadDialog.findViewById(R.id.loading_one);
+                LottieAnimationView lottieAnimationView = loadDialog.findViewById(R.id.loading_one);
                 lottieAnimationView.setAnimation("blueline.json");
                 lottieAnimationView.playAnimation();
                 lottieAnimationView.loop(true);

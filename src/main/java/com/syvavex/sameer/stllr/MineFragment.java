@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 public class MineFragment extends Fragment {
 
     public static MineFragment newInstance(){
-        MineFragment f = new MineFragment();
-        return f;
+        return new MineFragment();
     }
 }

@@ -103,8 +103,7 @@ public class RecyclerData implements Parcelable {
     public static final Creator<RecyclerData> CREATOR = new Creator<RecyclerData>() {
         @Override
         public RecyclerData createFromParcel(Parcel parcel) {
-            RecyclerData recyclerData = new RecyclerData(parcel);
-            return recyclerData;
+            return new RecyclerData(parcel);
         }
 
         @Override

@@ -113,8 +113,7 @@ public class StoryTextStringFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String sVal = s.toString();
-                saveStoryText(sVal);
+                saveStoryText(s.toString());
             }
         });
 
