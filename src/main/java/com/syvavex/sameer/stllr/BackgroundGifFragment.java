@@ -92,12 +92,12 @@ public class BackgroundGifFragment extends Fragment {
 
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
-            ArrayList<String> spacecrafts = new ArrayList<>();
+            ArrayList<String> gifUrls = new ArrayList<>();
             @Override
             public void onClick(android.view.View v) {
                 if(!searchEdit.getText().toString().equals("") && !searchEdit.getText().toString().isEmpty()){
                     loadDialog.show();
-                    spacecrafts.clear();
+                    gifUrls.clear();
 
                     AndroidNetworking.get("https://api.giphy.com/v1/gifs/search")
                             .addQueryParameter("api_key","YOUR_GIPHY_API_KEY")
@@ -116,12 +116,12 @@ public class BackgroundGifFragment extends Fragment {
                                             jsonObject2=jsonObject2.getJSONObject("images");
                                             jsonObject2=jsonObject2.getJSONObject("original");
                                             String url = jsonObject2.getString("url");
-                                            spacecrafts.add(i,url);
+                                            gifUrls.add(i,url);
                                         }
                                     }
                                     catch (JSONException e) { Toast.makeText(rootView.getContext(),"We don't have much GIF in that category",Toast.LENGTH_SHORT).show(); }
                                     finally {
-                                        adapter.spacecrafts=spacecrafts;
+                                        adapter.gifUrls=gifUrls;
                                         adapter.notifyDataSetChanged();
                                         gv.invalidate();
                                         loadDialog.dismiss();

@@ -93,8 +93,8 @@ public class BackgroundStockFragment extends Fragment {
 
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
-            ArrayList<String> spacecrafts = new ArrayList<>();
-            ArrayList<String> spacecraftsRegular = new ArrayList<>();
+            ArrayList<String> thumbUrls = new ArrayList<>();
+            ArrayList<String> regularUrls = new ArrayList<>();
             @Override
             public void onClick(android.view.View v) {
                 if(!searchEdit.getText().toString().equals("") && !searchEdit.getText().toString().isEmpty()){
@@ -102,8 +102,8 @@ public class BackgroundStockFragment extends Fragment {
                     loadDialog.show();
 
                     //Emptying the ArrayLists so they can hold the new search results
-                    spacecrafts.clear();
-                    spacecraftsRegular.clear();
+                    thumbUrls.clear();
+                    regularUrls.clear();
 
 
 
@@ -125,15 +125,15 @@ public class BackgroundStockFragment extends Fragment {
                                             jsonObject2 = jsonObject2.getJSONObject("urls");
                                             String url = jsonObject2.getString("thumb");
                                             String urlReal = jsonObject2.getString("regular");
-                                            spacecrafts.add(i,url);
-                                            spacecraftsRegular.add(i,urlReal);
+                                            thumbUrls.add(i,url);
+                                            regularUrls.add(i,urlReal);
                                         }
                                     }catch (JSONException e){
                                         Toast.makeText(rootView.getContext(),"We don't have much images in this category!",Toast.LENGTH_SHORT).show();
                                     }
                                     finally{
-                                        adapter.spacecrafts=spacecrafts;
-                                        adapter.spacecraftsRegular=spacecraftsRegular;
+                                        adapter.thumbUrls=thumbUrls;
+                                        adapter.regularUrls=regularUrls;
                                         adapter.notifyDataSetChanged();
                                         gv.invalidate();
                                         loadDialog.dismiss();

@@ -36,7 +36,7 @@ public class CardStackActivity extends AppCompatActivity {
     private ViewPager mPager;
     private CardStackAdapter mAdapter;
 
-    List<RecyclerData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> pages = new ArrayList<>();
     ProgressBar progressBar;
     String line, fromWhere, uniqueKey;
     String musicLink = "";
@@ -57,9 +57,9 @@ public class CardStackActivity extends AppCompatActivity {
                 line = bundle.getString("line");
                 fromWhere = bundle.getString("fromWhere");
                 uniqueKey = bundle.getString("uniqueKey");
-            } catch (Exception E) {
-                Toast.makeText(CardStackActivity.this, "" + E, Toast.LENGTH_SHORT).show();
-                Log.v("CardStackActivity", "" + E);
+            } catch (Exception e) {
+                Toast.makeText(CardStackActivity.this, "" + e, Toast.LENGTH_SHORT).show();
+                Log.v("CardStackActivity", "" + e);
             }
         }
 
@@ -112,7 +112,7 @@ public class CardStackActivity extends AppCompatActivity {
 
                 for (int i = 0; i < editS.size(); i++) {
 
-                    spacecrafts.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
+                    pages.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
 
                 }
 
@@ -143,7 +143,7 @@ public class CardStackActivity extends AppCompatActivity {
 
                     Log.v("List postion " + i, editS.get(i).getTitle());
 
-                    spacecrafts.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
+                    pages.add(new RecyclerData(editS.get(i).getTitle(), editS.get(i).getTextAlign(), editS.get(i).getTextFont(), editS.get(i).getTextBackground(), editS.get(i).getValueBackground(), editS.get(i).getOfflineImgValue(), editS.get(i).getTextColor(), editS.get(i).getTextSize()));
 
                 }
 
@@ -203,7 +203,7 @@ public class CardStackActivity extends AppCompatActivity {
 
 
         mPager = findViewById(R.id.viewstory_viewPager);
-        mAdapter = new CardStackAdapter(getSupportFragmentManager(), spacecrafts, line);
+        mAdapter = new CardStackAdapter(getSupportFragmentManager(), pages, line);
 
         mPager.setPageTransformer(true, new CardStackTransformer());
         // Three pages on each side stay alive, so the cards stacked behind the current one are
@@ -215,7 +215,7 @@ public class CardStackActivity extends AppCompatActivity {
 
         // The maximum equals the page count, so position + 1 fills the bar on the last card. For
         // example, with 5 pages index 4 gives 5/5.
-        progressBar.setMax(spacecrafts.size());
+        progressBar.setMax(pages.size());
 
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -262,11 +262,11 @@ public class CardStackActivity extends AppCompatActivity {
         String json = sharedPreferences.getString(key, "");
         Type type = new TypeToken<Collection<RecyclerData>>() {
         }.getType();
-        Collection<RecyclerData> enums = gson.fromJson(json, type);
+        Collection<RecyclerData> storedPages = gson.fromJson(json, type);
 
-        Log.v("enum", "" + enums);
+        Log.v("enum", "" + storedPages);
 
-        return (ArrayList<RecyclerData>) enums;
+        return (ArrayList<RecyclerData>) storedPages;
 
     }
 
@@ -276,7 +276,7 @@ public class CardStackActivity extends AppCompatActivity {
      * page. The shown cards are created later in getItem.
      */
     private void setupViewPager(ViewPager viewPager) {
-        for (int i = 0; i < spacecrafts.size(); i++) {
+        for (int i = 0; i < pages.size(); i++) {
             mAdapter.addFragment(new CardStackFragment());
             viewPager.setAdapter(mAdapter);
         }

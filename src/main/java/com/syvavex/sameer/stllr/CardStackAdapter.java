@@ -17,15 +17,15 @@ public class CardStackAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();
 
 
-    List<RecyclerData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> pages = new ArrayList<>();
     Fragment fragment = null;
     String line;
 
 
-    public CardStackAdapter(FragmentManager fragmentManager, List<RecyclerData> list, String linE) {
+    public CardStackAdapter(FragmentManager fragmentManager, List<RecyclerData> list, String line) {
         super(fragmentManager);
-        this.spacecrafts = list;
-        this.line = linE;
+        this.pages = list;
+        this.line = line;
 
     }
 
@@ -35,10 +35,10 @@ public class CardStackAdapter extends FragmentStatePagerAdapter {
 
         // For a position outside the list, this returns the last fragment built, or null before
         // any.
-        for (int i = 0; i < spacecrafts.size(); i++) {
+        for (int i = 0; i < pages.size(); i++) {
             if (position == i) {
 
-                fragment = CardStackFragment.newInstance(spacecrafts, position, line);
+                fragment = CardStackFragment.newInstance(pages, position, line);
                 break;
 
 

@@ -31,7 +31,7 @@ public class CardStackFragment extends Fragment {
     TextView cardstackTextview;
     ImageView cardstackImageview;
 
-    List<RecyclerData> spacecrafts = new ArrayList<>();
+    List<RecyclerData> pages = new ArrayList<>();
     int position;
     String line;
 
@@ -41,16 +41,16 @@ public class CardStackFragment extends Fragment {
      * onCreateView reads the index back and takes the list and line from the viewer, which holds
      * the same ones, so a card the system rebuilt finds its page too.
      */
-    public static Fragment newInstance(List<RecyclerData> data, int position, String linE) {
+    public static Fragment newInstance(List<RecyclerData> data, int position, String line) {
 
-        CardStackFragment login = new CardStackFragment();
-        login.spacecrafts = data;
-        login.position = position;
-        login.line = linE;
+        CardStackFragment fragment = new CardStackFragment();
+        fragment.pages = data;
+        fragment.position = position;
+        fragment.line = line;
         Bundle args = new Bundle();
         args.putInt("position", position);
-        login.setArguments(args);
-        return login;
+        fragment.setArguments(args);
+        return fragment;
 
     }
 
@@ -65,26 +65,26 @@ public class CardStackFragment extends Fragment {
 
         // A card recreated from saved state has only its arguments; the list and line are the
         // viewer's, which has rebuilt them by now.
-        spacecrafts = ((CardStackActivity) getActivity()).spacecrafts;
+        pages = ((CardStackActivity) getActivity()).pages;
         line = ((CardStackActivity) getActivity()).line;
         position = getArguments().getInt("position");
 
-        // position must be a valid index into spacecrafts, or this throws before anything is
+        // position must be a valid index into pages, or this throws before anything is
         // shown.
-        cardstackTextview.setText(spacecrafts.get(position).getTitle());
+        cardstackTextview.setText(pages.get(position).getTitle());
 
-        cardstackTextview.setTextSize(spacecrafts.get(position).getTextSize());
-        cardstackTextview.setTextColor(spacecrafts.get(position).getTextColor()); // setting color to top text
+        cardstackTextview.setTextSize(pages.get(position).getTextSize());
+        cardstackTextview.setTextColor(pages.get(position).getTextColor()); // setting color to top text
 
         // 1.Aligning Text
         // 2.Background of the card
         // 3.Font of text
 
-        if (spacecrafts.get(position).getTextAlign().equals("centrAlign")) {
+        if (pages.get(position).getTextAlign().equals("centrAlign")) {
             cardstackTextview.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        } else if (spacecrafts.get(position).getTextAlign().equals("leftAlign")) {
+        } else if (pages.get(position).getTextAlign().equals("leftAlign")) {
             cardstackTextview.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-        } else if (spacecrafts.get(position).getTextAlign().equals("rightAlign")) {
+        } else if (pages.get(position).getTextAlign().equals("rightAlign")) {
             cardstackTextview.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
         }
 
@@ -96,37 +96,37 @@ public class CardStackFragment extends Fragment {
 
             // The background kind decides how getValueBackground is read. For a colour it must be
             // a decimal integer string; anything else throws and is caught below.
-            if (spacecrafts.get(position).getTextBackground().equals(getContext().getString(R.string.back_color) + "")) {
+            if (pages.get(position).getTextBackground().equals(getContext().getString(R.string.back_color) + "")) {
 
-                cardstackImageview.setBackgroundColor(Integer.parseInt(spacecrafts.get(position).getValueBackground()));
+                cardstackImageview.setBackgroundColor(Integer.parseInt(pages.get(position).getValueBackground()));
 
 
-            } else if (spacecrafts.get(position).getTextBackground().equals(getContext().getString(R.string.back_gif))) {
+            } else if (pages.get(position).getTextBackground().equals(getContext().getString(R.string.back_gif))) {
 
 
                 if (line.equals(getString(R.string.online_story))) {
 
                     // GIFs are loaded without disk caching.
-                    Glide.with(getContext()).load(spacecrafts.get(position).getValueBackground()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(cardstackImageview);
+                    Glide.with(getContext()).load(pages.get(position).getValueBackground()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(cardstackImageview);
 
                 } else if (line.equals(getString(R.string.offline_story))) {
 
-                    Glide.with(getContext()).load(spacecrafts.get(position).getValueBackground()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(cardstackImageview);
+                    Glide.with(getContext()).load(pages.get(position).getValueBackground()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(cardstackImageview);
 
                 }
 
 
-            } else if (spacecrafts.get(position).getTextBackground().equals(getContext().getString(R.string.back_stock))) {
+            } else if (pages.get(position).getTextBackground().equals(getContext().getString(R.string.back_stock))) {
 
                 if (line.equals(getString(R.string.online_story))) {
 
-                    Glide.with(getContext()).load(spacecrafts.get(position).getValueBackground()).into(cardstackImageview);
+                    Glide.with(getContext()).load(pages.get(position).getValueBackground()).into(cardstackImageview);
 
                 } else if (line.equals(getString(R.string.offline_story))) {
 
                     // Offline images are read by file name from the app's private files. A missing
                     // file throws and falls through to the catch.
-                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    InputStream in = getActivity().getApplication().openFileInput(pages.get(position).getOfflineImgValue());
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
 
@@ -134,7 +134,7 @@ public class CardStackFragment extends Fragment {
 
                 }
 
-            } else if (spacecrafts.get(position).getTextBackground().equals(getContext().getString(R.string.back_upload))) {
+            } else if (pages.get(position).getTextBackground().equals(getContext().getString(R.string.back_upload))) {
 
 
                 if (line.equals(getString(R.string.online_story))) {
@@ -143,7 +143,7 @@ public class CardStackFragment extends Fragment {
 
                 } else if (line.equals(getString(R.string.offline_story))) {
 
-                    InputStream in = getActivity().getApplication().openFileInput(spacecrafts.get(position).getOfflineImgValue());
+                    InputStream in = getActivity().getApplication().openFileInput(pages.get(position).getOfflineImgValue());
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
 
@@ -171,69 +171,69 @@ public class CardStackFragment extends Fragment {
         Typeface ALL_STREAMSTER = Typeface.createFromAsset(getContext().getAssets(), "fonts/Streamster.ttf");
         Typeface ALL_IMPACT = Typeface.createFromAsset(getContext().getAssets(), "fonts/HP-Impact.ttf");
         Typeface ALL_BOYSEN = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Boysen-Light.ttf");
-        Typeface ALL_OPRAV_LIGHT = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Hero_Light.ttf");
+        Typeface ALL_HERO_LIGHT = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Hero_Light.ttf");
         Typeface ALL_HOVEL = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Hovel.ttf");
         Typeface ALL_BADONI = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Bodoni.ttf");
         Typeface ALL_BANKEY = Typeface.createFromAsset(getContext(). getAssets(), "fonts/Bankay.ttf");
 
         // The font name must match one of these string resources exactly. An unmatched name keeps
         // the default typeface.
-        if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.futura_font))) {
+        if (pages.get(position).getTextFont().equals(getContext().getString(R.string.futura_font))) {
 
             cardstackTextview.setTypeface(ALL_FUTURA_MEDIUM);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.heiti))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.heiti))) {
 
             cardstackTextview.setTypeface(ALL_HEITI);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.heroMed))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.heroMed))) {
 
             cardstackTextview.setTypeface(ALL_HEROMED);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.masto))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.masto))) {
 
             cardstackTextview.setTypeface(ALL_MASTO);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.inkferno))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.inkferno))) {
 
             cardstackTextview.setTypeface(ALL_INKFERNO);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.streamster))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.streamster))) {
 
             cardstackTextview.setTypeface(ALL_STREAMSTER);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.impact))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.impact))) {
 
             cardstackTextview.setTypeface(ALL_IMPACT);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.boysen))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.boysen))) {
 
             cardstackTextview.setTypeface(ALL_BOYSEN);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.heroLight))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.heroLight))) {
 
-            cardstackTextview.setTypeface(ALL_OPRAV_LIGHT);
+            cardstackTextview.setTypeface(ALL_HERO_LIGHT);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.hovel))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.hovel))) {
 
             cardstackTextview.setTypeface(ALL_HOVEL);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.badoni))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.badoni))) {
 
             cardstackTextview.setTypeface(ALL_BADONI);
 
         }
-        else if (spacecrafts.get(position).getTextFont().equals(getContext().getString(R.string.bankay))) {
+        else if (pages.get(position).getTextFont().equals(getContext().getString(R.string.bankay))) {
 
             cardstackTextview.setTypeface(ALL_BANKEY);
 

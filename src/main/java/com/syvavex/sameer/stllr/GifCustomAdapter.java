@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class GifCustomAdapter extends BaseAdapter {
 
-    ArrayList<String> spacecrafts = new ArrayList<String>();
+    ArrayList<String> gifUrls = new ArrayList<String>();
     Context context;
     BackgroundGifFragment delegate;
     private int selectedPosition = -1;
@@ -30,19 +30,19 @@ public class GifCustomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return spacecrafts.size();
+        return gifUrls.size();
     }  // size of list
 
     @Override
     public Object getItem(int position) {         // Get item according to position
         // The list is shown in reverse. With 3 items, position 0 maps to index 2 and position 2
         // maps to index 0.
-        return spacecrafts.get(spacecrafts.size() - position - 1);
+        return gifUrls.get(gifUrls.size() - position - 1);
     }
 
     @Override
     public long getItemId(int position) {
-        // The id is the display position, not the index in spacecrafts.
+        // The id is the display position, not the index in gifUrls.
         return position;
     }
 
@@ -56,10 +56,10 @@ public class GifCustomAdapter extends BaseAdapter {
         final ImageView modelImage = convertView.findViewById(R.id.background_gif_modelImg);
         final ImageView selectedImage = convertView.findViewById(R.id.background_gif_selectedImg);
 
-        final String finalGData = (String) getItem(position);
+        final String url = (String) getItem(position);
 
         Glide.with(context)
-                .load(finalGData)
+                .load(url)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .into(modelImage);
 
@@ -68,7 +68,7 @@ public class GifCustomAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // delegate must be assigned before any item is clicked, because it is never set in
                 // this class.
-                delegate.saveBackgroundGifUrl(finalGData);
+                delegate.saveBackgroundGifUrl(url);
                 delegate.setTickBoo();
                 // selectedPosition is a display position, and -1 means nothing is selected. The
                 // delegate refresh redraws the tick marks.

@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for stock backgrounds: spacecrafts holds the image URLs to show, spacecraftsRegular
+ * Grid adapter for stock backgrounds: thumbUrls holds the image URLs to show, regularUrls
  * holds the values handed to delegate when one is picked. Both lists must stay the same length and
  * in the same order.
  */
 public class StockCustomAdapter extends BaseAdapter {
     Context c;
-    ArrayList<String> spacecrafts = new ArrayList<>();
-    ArrayList<String> spacecraftsRegular = new ArrayList<>();
+    ArrayList<String> thumbUrls = new ArrayList<>();
+    ArrayList<String> regularUrls = new ArrayList<>();
     BackgroundStockFragment delegate;
     /**
      * Position of the ticked item; -1 means nothing is ticked yet.
@@ -35,13 +35,13 @@ public class StockCustomAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return spacecrafts.size();
+        return thumbUrls.size();
     }
 
     // Items are listed in reverse order, last added first.
     @Override
     public Object getItem(int position) {
-        return spacecrafts.get(spacecrafts.size() - position - 1);
+        return thumbUrls.get(thumbUrls.size() - position - 1);
     }
 
     /**
@@ -49,7 +49,7 @@ public class StockCustomAdapter extends BaseAdapter {
      */
     public Object getItemReg(int position) {
 
-        return spacecraftsRegular.get(spacecraftsRegular.size() - position - 1);
+        return regularUrls.get(regularUrls.size() - position - 1);
     }
 
     @Override
