@@ -250,11 +250,11 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final boolean cc = saveShared(sharedSaltStore);
+                            final boolean saved = saveShared(sharedSaltStore);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(cc){
+                                    if(saved){
                                         Intent viewShared = new Intent(EditStoryActivity.this, CardStackActivity.class);
                                         viewShared.putExtra("line", getString(R.string.offline_story));
                                         viewShared.putExtra("fromWhere", getString(R.string.editStoryActivity));
@@ -304,7 +304,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
      * stock image is downloaded and used as the cover.
      */
     public boolean saveShared(String sharedSaltStore){
-        boolean cc = false;
+        boolean saved = false;
         final String PREFS_NAME = getString(R.string.shared_preference);
         SharedPreferences preferences = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -334,7 +334,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                     || myList.get(i).getTextBackground().equals(getString(R.string.value_gifBackground))){
 
             }else{
-                cc = true;
+                saved = true;
                 editor.putString(sharedSaltStore+getString(R.string.storePicOfflineValue_shared), myList.get(i).getOfflineImgValue());
                 editor.putString(sharedSaltStore+getString(R.string.storePicValue_shared), myList.get(i).getValueBackground());
                 editor.putString(sharedSaltStore+getString(R.string.storePicType_shared), myList.get(i).getTextBackground());
@@ -342,7 +342,7 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
             }
         }
 
-        if(cc){
+        if(saved){
             editor.putString(sharedSaltStore, json);
             editor.putString(sharedSaltStore+getString(R.string.storeStoryName_shared), storyName.getText().toString());
             editor.putString(sharedSaltStore+getString(R.string.storeStoryMusicLink_shared), musicLink);
@@ -365,10 +365,10 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
                 editor.putString(getString(R.string.myStoryKeysList),existingList+sharedSaltStore+",");
             }
             editor.commit();
-            cc = true;
+            saved = true;
         }
-        // Both branches set cc to true before this point.
-        return cc;
+        // Both branches set saved to true before this point.
+        return saved;
     }
 
     /**
@@ -453,20 +453,20 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
      * overwriting any file of that name. It returns the name, or null if writing fails.
      */
     public String SaveImageToStorage(Bitmap finalBitmap, String unique_key){
-        String oof = unique_key;
+        String fileName = unique_key;
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            try (FileOutputStream fos = openFileOutput(oof, Context.MODE_PRIVATE)) {
+            try (FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE)) {
                 fos.write(byteArray);
             }
         }catch (Exception e){
             toastOnMainThread(e);
-            oof = null;
+            fileName = null;
         }
-        return oof;
+        return fileName;
     }
 
     /**
@@ -565,9 +565,9 @@ public class EditStoryActivity extends AppCompatActivity implements RemoveClickL
         Gson gson = new Gson();
         String json = prefs.getString(mysharedSaltStore, "");
         Type type = new TypeToken<Collection<RecyclerData>>(){}.getType();
-        Collection<RecyclerData> enums = gson.fromJson(json, type);
-        Log.v("enum", enums+"");
+        Collection<RecyclerData> storedPages = gson.fromJson(json, type);
+        Log.v("enum", storedPages+"");
         // The cast relies on Gson building an ArrayList for a Collection type.
-        return (ArrayList<RecyclerData>) enums;
+        return (ArrayList<RecyclerData>) storedPages;
     }
 }

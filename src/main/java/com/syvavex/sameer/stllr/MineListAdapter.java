@@ -69,7 +69,7 @@ public class MineListAdapter extends BaseAdapter {
             v = LayoutInflater.from(c).inflate(R.layout.mine_list_model, vg, false);
         }
 
-        TextView toDoTxt = v.findViewById(R.id.minelist_model_textview);
+        TextView storyNameTxt = v.findViewById(R.id.minelist_model_textview);
         ImageView storyPic = v.findViewById(R.id.minelist_model_imageView);
         ImageView playImage = v.findViewById(R.id.minelist_model_play);
         ImageView editImage = v.findViewById(R.id.minelist_model_edit);
@@ -85,7 +85,7 @@ public class MineListAdapter extends BaseAdapter {
         // The key is captured as final so the click listeners act on this row's story.
         final String finalKey = storyKeys.get(i);
 
-        toDoTxt.setText(prefs.getString(finalKey + c.getString(R.string.storeStoryName_shared), ""));
+        storyNameTxt.setText(prefs.getString(finalKey + c.getString(R.string.storeStoryName_shared), ""));
 
         String storyBgType = prefs.getString(finalKey + c.getString(R.string.storePicType_shared), "");
 
@@ -120,7 +120,7 @@ public class MineListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 // Confirms before deletion; only the Delete button calls deleteStoryInAdapter.
-                AlertDialog myQuittingDialogBox = new AlertDialog.Builder(c)
+                AlertDialog deleteDialogBox = new AlertDialog.Builder(c)
                         // set message, title, and icon
                         .setIcon(R.drawable.menulist_delete)
                         .setTitle("Delete Story")
@@ -136,17 +136,17 @@ public class MineListAdapter extends BaseAdapter {
 
                         .setNegativeButton("No", null)
                         .create();
-                myQuittingDialogBox.setOnShowListener(new DialogInterface.OnShowListener() {
+                deleteDialogBox.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     public void onShow(DialogInterface arg0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            myQuittingDialogBox.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(c.getColor(R.color.colorAccent));
-                            myQuittingDialogBox.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(c.getColor(R.color.colorAccent));
+                            deleteDialogBox.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(c.getColor(R.color.colorAccent));
+                            deleteDialogBox.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(c.getColor(R.color.colorAccent));
                         }
                     }
                 });
 
-                myQuittingDialogBox.show();
+                deleteDialogBox.show();
 
             }
         });

@@ -29,9 +29,9 @@ public class StoryTextStringFragment extends Fragment {
      * Values go into the arguments, which the system keeps when it recreates the fragment;
      * preAlign must be non-null or onCreateView throws.
      */
-    public static StoryTextStringFragment newInstance(StoryTextInterface text, String oldText, int textSize, String textAlign) {
+    public static StoryTextStringFragment newInstance(StoryTextInterface context, String oldText, int textSize, String textAlign) {
         StoryTextStringFragment storyTextStringFragment = new StoryTextStringFragment();
-        storyTextStringFragment.context = text;
+        storyTextStringFragment.context = context;
         Bundle args = new Bundle();
         args.putString("oldText", oldText);
         args.putInt("textSize", textSize);
